@@ -97,7 +97,8 @@ public class MoreTest {
 
     @Test
     public void videoButtonViewsAnotherLinkAndDoesNothingWithNone() throws Exception {
-        assertEquals("https://tour.realestate.example/2", click(Start.open("2"), R.id.imageView4).getDataString());
+        Intent view = click(Start.open("2"), R.id.imageView4);
+        assertEquals(Intent.ACTION_VIEW + " https://tour.realestate.example/2", view.getAction() + " " + view.getDataString());
         More more = Start.open("3");
         assertEquals(R.mipmap.sab, picture(more.videobtn));
         assertNull(click(more, R.id.imageView4));
@@ -110,8 +111,11 @@ public class MoreTest {
         assertEquals("اضافه شد", ShadowToast.getTextOfLatestToast());
         Cursor row = more.mydb.getReadableDatabase().rawQuery("select TITLE, PRICE, CHAPTER, DATEREG, CODE from favorite", null);
         assertTrue(row.moveToFirst() && row.isLast());
-        assertEquals("قیمت  : 500,000,000 تومان", row.getString(1));
-        assertEquals("1405/09/20 1", row.getString(3) + " " + row.getString(4));
+        StringBuilder saved = new StringBuilder();
+        for (int column = 0; column < 5; column++) {
+            saved.append(row.getString(column)).append('|');
+        }
+        assertEquals("رهن و اجاره آپارتمان 85 متر|قیمت  : 500,000,000 تومان|سعادت آباد|1405/09/20|1|", saved.toString());
         row.close();
         more.mydb.getWritableDatabase().execSQL("drop table favorite");
         more.findViewById(R.id.addbtn).performClick();

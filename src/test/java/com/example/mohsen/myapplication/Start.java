@@ -3,6 +3,7 @@ package com.example.mohsen.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import sqlserver.SqlServerStandIn;
 
-/** The start, hosted by Robolectric: {@code mvn -q test -Dtest=Start -Dcode=2} opens More as the app's other screen does and prints what it shows. */
+/** The start: {@code mvn -q test -Dtest=Start -Dcode=2} opens More as the app's other screen does and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -59,11 +60,10 @@ public class Start {
             }
         } else if (view instanceof TextView) {
             System.out.println(name + ((TextView) view).getText());
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            int resource = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-            System.out.println(name + (resource > 0 ? view.getResources().getResourceName(resource) : "a picture"));
         } else if (view instanceof ImageView) {
-            System.out.println(name + "no picture");
+            Drawable picture = ((ImageView) view).getDrawable();
+            int resource = picture == null ? 0 : shadowOf(picture).getCreatedFromResId();
+            System.out.println(name + (picture == null ? "no picture" : resource > 0 ? view.getResources().getResourceName(resource) : "a picture"));
         }
     }
 }
