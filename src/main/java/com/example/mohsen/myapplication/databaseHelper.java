@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class databaseHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "favorite.db";
-    public static final String TABLE_NAME = "favorite";
+    private static final String DATABASE_NAME = "favorite.db";
+    private static final String TABLE_NAME = "favorite";
 
     public databaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
