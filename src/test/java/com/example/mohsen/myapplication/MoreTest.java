@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.example.mohsen.myapplication.Start.picture;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -31,10 +31,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-
-    private static int picture(ImageView view) {
-        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
 
     private static Intent click(More more, int button) {
         more.findViewById(button).performClick();

@@ -3,7 +3,6 @@ package com.example.mohsen.myapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,18 +51,25 @@ public class Start {
         print(open(System.getProperty("code", "1")).findViewById(android.R.id.content));
     }
 
+    /** The resource that an image view's picture was made from, 0 when it holds none. */
+    static int picture(ImageView view) {
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     private static void print(View view) {
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
             }
-        } else if (view instanceof TextView) {
-            System.out.println(name + ((TextView) view).getText());
-        } else if (view instanceof ImageView) {
-            Drawable picture = ((ImageView) view).getDrawable();
-            int resource = picture == null ? 0 : shadowOf(picture).getCreatedFromResId();
-            System.out.println(name + (picture == null ? "no picture" : resource > 0 ? view.getResources().getResourceName(resource) : "a picture"));
+        } else if (view instanceof TextView || view instanceof ImageView) {
+            String name = view.getResources().getResourceEntryName(view.getId()) + ": ";
+            if (view instanceof TextView) {
+                System.out.println(name + ((TextView) view).getText());
+            } else {
+                int resource = picture((ImageView) view);
+                System.out.println(name + (resource > 0 ? view.getResources().getResourceName(resource)
+                        : ((ImageView) view).getDrawable() == null ? "no picture" : "a picture"));
+            }
         }
     }
 }
