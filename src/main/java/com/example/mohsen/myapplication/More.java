@@ -109,6 +109,10 @@ public class More extends AppCompatActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The listing has not been read
+                if (Titlefav == null) {
+                    return;
+                }
                 try {
                     AddData(Titlefav, pricefav, chapterfav, dateregfave, code);
                 } catch (Exception ex) {
@@ -123,6 +127,10 @@ public class More extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The listing has not been read
+                if (rent == null) {
+                    return;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 if (rent.length() == 4 || rent.length() == 8) {
@@ -196,7 +204,7 @@ public class More extends AppCompatActivity {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             connection = DriverManager.getConnection("jdbc:jtds:sqlserver://db.example;databaseName=example_db;user=example_user;password=YOUR_DB_PASSWORD;");
         } catch (Exception ex) {
-            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            showError(ex.getMessage());
         }
         return connection;
     }
@@ -204,7 +212,11 @@ public class More extends AppCompatActivity {
     public void loaddataDB() {
         try {
             String selectTableQuery = "select * from capicity  where id = ?";
-            PreparedStatement sttmt = connectiondb().prepareStatement(selectTableQuery);
+            Connection connection = connectiondb();
+            if (connection == null) {  // connectiondb has shown why
+                return;
+            }
+            PreparedStatement sttmt = connection.prepareStatement(selectTableQuery);
             sttmt.setString(1, code);
             ResultSet rs = sttmt.executeQuery();
             if (rs.next()) {
@@ -231,9 +243,21 @@ public class More extends AppCompatActivity {
             }
             rs.close();
             sttmt.close();
+            connection.close();
 
         } catch (Exception ex) {
+            showError(ex.toString());
         }
+    }
+
+    // Shows a failure of the background task on the UI thread
+    void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -262,6 +286,9 @@ public class More extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
+            if (rent == null) {  // the listing was not read
+                return;
+            }
             tbrentkind.setText(rent + " _ " + kind);
             tbbana.setText("بنا : " + area + " متر");
             tbzirbana.setText("زمین : " + zirbanae + " متر");

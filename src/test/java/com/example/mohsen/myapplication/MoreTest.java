@@ -54,6 +54,14 @@ public class MoreTest {
     }
 
     @Test
+    public void aCodeWithNoRowShowsNothingAndAFailedQueryToastsWhy() throws Exception {
+        assertEquals("", Start.open("9").tbrentkind.getText().toString());
+        More more = Start.open("x");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"x\""));
+        assertEquals(View.GONE, more.findViewById(R.id.progressBar2).getVisibility());
+    }
+
+    @Test
     public void showsASaleListingsPriceAndPricePerMetre() throws Exception {
         More more = Start.open("2");
         assertEquals("قیمت : 12,000,000,000 تومان", more.tbrahn.getText().toString());
@@ -74,6 +82,9 @@ public class MoreTest {
         More more = Start.open("1");
         assertEquals("اتصال به اینترنت برقرار نیست", ShadowToast.getTextOfLatestToast());
         assertNull(more.rent);
+        assertNull(click(more, R.id.sharebtn));
+        more.findViewById(R.id.addbtn).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
