@@ -262,7 +262,7 @@ public class More extends AppCompatActivity {
 
 
     public void AddData(String TITLE, String PRICE, String CHAPTER, String DATEREG, String CODE) {
-        boolean isinserted = mydb.addDtat(TITLE, PRICE, CHAPTER, DATEREG, CODE);
+        boolean isinserted = mydb.addData(TITLE, PRICE, CHAPTER, DATEREG, CODE);
         if (isinserted) {
             Toast.makeText(this, "اضافه شد", Toast.LENGTH_SHORT).show();
         } else {

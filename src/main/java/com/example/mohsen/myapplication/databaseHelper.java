@@ -24,7 +24,7 @@ public class databaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean addDtat(String title, String price, String chapter, String datereg, String code) {
+    public boolean addData(String title, String price, String chapter, String datereg, String code) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("TITLE", title);
         contentValues.put("PRICE", price);
