@@ -24,14 +24,14 @@ import java.sql.ResultSet;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class More extends AppCompatActivity {
-    String rent, kind, area, zirbanae, tabagheh, floors, chapter, emkanat, rooms, Titlefav, pricefav, chapterfav, dateregfave, seven, six, five, four;
+    String rentkind, kind, area, zirbanae, tabagheh, floors, chapter, emkanat, rooms, Titlefav, pricefav, chapterfav, dateregfav, seven, six, five, four;
     String shomineh, facility, diriction, code, data, qtyphone, dockind, age, tozihat, more, rahnprice, rentprice;
     private ProgressBar progressBar;
     TextView tbrentkind, tbbana, tbzirbana, tbrooms, tbtabagheh, tbqtytabagheh, tbrent, tbchapter, tbfacility, tbrahn, tbemkanat, tbasansor, tbtozihat, tbcode, tbage, tbmore;
     ImageView ImageFori, Image1, Image2, Image3, Image4;
     databaseHelper mydb;
 
-    String id, phone;
+    String id, fori;
     public String video;
     ImageView videobtn;
 
@@ -94,7 +94,7 @@ public class More extends AppCompatActivity {
                     Intent intent = new Intent(getBaseContext(), Video.class);
                     intent.putExtra("VIDEOLINK", video);
                     intent.putExtra("TITLELINK", Titlefav);
-                    intent.putExtra("TEXTLINK", pricefav + " محدوده : " + chapterfav + " تاریخ ثبت فایل :" + dateregfave);
+                    intent.putExtra("TEXTLINK", pricefav + " محدوده : " + chapterfav + " تاریخ ثبت فایل :" + dateregfav);
                     startActivity(intent);
                 } else {
                     Uri uri = Uri.parse(video);
@@ -114,7 +114,7 @@ public class More extends AppCompatActivity {
                     return;
                 }
                 try {
-                    AddData(Titlefav, pricefav, chapterfav, dateregfave, code);
+                    AddData(Titlefav, pricefav, chapterfav, dateregfav, code);
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -128,13 +128,13 @@ public class More extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The listing has not been read
-                if (rent == null) {
+                if (rentkind == null) {
                     return;
                 }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                if (rent.length() == 4 || rent.length() == 8) {
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + rent.replace(" ", "_") + "_" + kind + System.getProperty("line.separator")
+                if (rentkind.length() == 4 || rentkind.length() == 8) {
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + rentkind.replace(" ", "_") + "_" + kind + System.getProperty("line.separator")
                             + "بنا : " + area + " متر " + System.getProperty("line.separator")
                             + "زمین : " + zirbanae + " متر " + System.getProperty("line.separator")
                             + "خواب : " + rooms + System.getProperty("line.separator")
@@ -149,7 +149,7 @@ public class More extends AppCompatActivity {
                             + "جزئیات بیشتر : " + System.getProperty("line.separator") + "http://www.realestate.example/detail/-/-/" + code + System.getProperty("line.separator") + System.getProperty("line.separator")
                             + "شرکت نمونه");
                 } else {
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + rent.replace(" ", "_") + " " + kind + System.getProperty("line.separator")
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "#" + rentkind.replace(" ", "_") + " " + kind + System.getProperty("line.separator")
                             + "بنا : " + area + " متر " + System.getProperty("line.separator")
                             + "زمین : " + zirbanae + " متر " + System.getProperty("line.separator")
                             + "خواب : " + rooms + System.getProperty("line.separator")
@@ -180,7 +180,7 @@ public class More extends AppCompatActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                Uri data = Uri.parse("mailto:info@realestate.example?subject=" + "درباره " + rent + " " + kind + area + "متر" + " کد" + code + " " + chapter + "&body=" + Message);
+                Uri data = Uri.parse("mailto:info@realestate.example?subject=" + "درباره " + rentkind + " " + kind + area + "متر" + " کد" + code + " " + chapter + "&body=" + Message);
 
                 intent.setData(data);
 
@@ -220,7 +220,7 @@ public class More extends AppCompatActivity {
             sttmt.setString(1, code);
             ResultSet rs = sttmt.executeQuery();
             if (rs.next()) {
-                rent = rs.getString("rentkind");
+                rentkind = rs.getString("rentkind");
                 kind = rs.getString("melkkind");
                 area = rs.getString("area");
                 zirbanae = rs.getString("zirbanae");
@@ -232,9 +232,9 @@ public class More extends AppCompatActivity {
                 rentprice = rs.getString("rentprice");
                 facility = rs.getString("facility");
                 more = rs.getString("tozihat");
-                dateregfave = rs.getString("datereg");
+                dateregfav = rs.getString("datereg");
                 shomineh = rs.getString("shomineh");
-                phone = rs.getString("fori");
+                fori = rs.getString("fori");
                 four = rs.getString("four");
                 five = rs.getString("five");
                 six = rs.getString("six");
@@ -286,10 +286,10 @@ public class More extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
-            if (rent == null) {  // the listing was not read
+            if (rentkind == null) {  // the listing was not read
                 return;
             }
-            tbrentkind.setText(rent + " _ " + kind);
+            tbrentkind.setText(rentkind + " _ " + kind);
             tbbana.setText("بنا : " + area + " متر");
             tbzirbana.setText("زمین : " + zirbanae + " متر");
             tbrooms.setText("خواب : " + rooms);
@@ -297,18 +297,18 @@ public class More extends AppCompatActivity {
             tbqtytabagheh.setText("تعداد طبقه : " + floors);
             tbchapter.setText("محدوده : " + chapter);
             tbfacility.setText("امکانات : " + facility);
-            Picasso.with(ImageFori.getContext()).load(phone).into(ImageFori);
+            Picasso.with(ImageFori.getContext()).load(fori).into(ImageFori);
             Picasso.with(Image1.getContext()).load(four).into(Image1);
             Picasso.with(Image2.getContext()).load(five).into(Image2);
             Picasso.with(Image3.getContext()).load(six).into(Image3);
             Picasso.with(Image4.getContext()).load(seven).into(Image4);
 
 
-            Titlefav = rent + " " + kind + " " + area + " متر";
+            Titlefav = rentkind + " " + kind + " " + area + " متر";
             pricefav = "قیمت  : " + String.format("%,d", Long.parseLong(rahnprice)) + " تومان";
             chapterfav = chapter;
 
-            if (rent.length() == 4 || rent.length() == 8) {  //خرید و فروش
+            if (rentkind.length() == 4 || rentkind.length() == 8) {  //خرید و فروش
                 tbrahn.setText("قیمت : " + String.format("%,d", Long.parseLong(rahnprice)) + " تومان");
                 tbrent.setText("متری : " + String.format("%,d", Long.parseLong(rentprice)) + " تومان");
             } else {

@@ -81,7 +81,7 @@ public class MoreTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         More more = Start.open("1");
         assertEquals("اتصال به اینترنت برقرار نیست", ShadowToast.getTextOfLatestToast());
-        assertNull(more.rent);
+        assertNull(more.rentkind);
         assertNull(click(more, R.id.sharebtn));
         more.findViewById(R.id.addbtn).performClick();
         assertEquals(1, ShadowToast.shownToastCount());

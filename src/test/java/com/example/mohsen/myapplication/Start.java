@@ -35,7 +35,7 @@ public class Start {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         More more = build(code).setup().get();
         ImageView[] photos = {more.ImageFori, more.Image1, more.Image2, more.Image3, more.Image4};
-        String[] links = {more.phone, more.four, more.five, more.six, more.seven};
+        String[] links = {more.fori, more.four, more.five, more.six, more.seven};
         for (int round = 0, shown = -1; round < 100 && shown < photos.length; round++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
