@@ -40,8 +40,7 @@ public class More extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
 
-        Intent extras = getIntent();
-        code = extras.getExtras().getString("NAME");
+        code = getIntent().getExtras().getString("NAME");
         progressBar =  findViewById(R.id.progressBar2);
         videobtn =  findViewById(R.id.imageView4);
         tbrentkind =  findViewById(R.id.TBRentKind);
@@ -82,7 +81,6 @@ public class More extends AppCompatActivity {
             }
         });
 
-        ImageView videobtn = findViewById(R.id.imageView4);
         videobtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,14 +17,14 @@ public class Video extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         VideoView videoView = findViewById(R.id.videoView);
         TextView tbtitle = findViewById(R.id.tbtitle);
         TextView tbtext = findViewById(R.id.tbtext);
-        tbtitle.setText(extras.getStringExtra("TITLELINK"));
-        tbtext.setText(extras.getStringExtra("TEXTLINK"));
+        tbtitle.setText(intent.getStringExtra("TITLELINK"));
+        tbtext.setText(intent.getStringExtra("TEXTLINK"));
 
-        videoView.setVideoURI(Uri.parse(extras.getStringExtra("VIDEOLINK")));
+        videoView.setVideoURI(Uri.parse(intent.getStringExtra("VIDEOLINK")));
         videoView.start();
     }
 
